@@ -32,16 +32,16 @@ public class StoveUrlRequest {
      * Takes language and country from the default locale. For example, "ko" and "KR" send
      * Accept-Language "ko-KR".
      */
-    public BaseResult requestPost(Context context, String url, Object objRequest, Class<?> returnClass) {
+    public <T extends BaseResult> T requestPost(Context context, String url, Object objRequest, Class<T> returnClass) {
         Locale current = Locale.getDefault();
         return requestPost(context, url, objRequest, returnClass, current.getLanguage(), current.getCountry());
     }
 
     /**
      * Returns null when sending throws or the body is empty. JSON parse errors are not caught here
-     * and reach the caller. returnClass must be a BaseResult subtype or the cast throws.
+     * and reach the caller. The result has the type of returnClass, a BaseResult subtype.
      */
-    public BaseResult requestPost(Context context, String url, Object objRequest, Class<?> returnClass, String langage, String country) {
+    public <T extends BaseResult> T requestPost(Context context, String url, Object objRequest, Class<T> returnClass, String langage, String country) {
         StoveLogger.i(TAG, "requestPost url : " + url);
         StoveHttpResponse resultJson = null;
         try {
@@ -58,7 +58,7 @@ public class StoveUrlRequest {
             result = (BaseResult) StoveGson.gson.fromJson(resultJson.getReturnMessage(), returnClass);
         }
 
-        return result;
+        return returnClass.cast(result);
     }
 
     public StoveHttpResponse sendJsonPost(Context context, String url, JSONObject json) throws IOException {
@@ -145,12 +145,12 @@ public class StoveUrlRequest {
         return ret;
     }
 
-    public BaseResult requestGet(Context context, String strUrl, Class<?> returnClass) {
+    public <T extends BaseResult> T requestGet(Context context, String strUrl, Class<T> returnClass) {
         Locale current = Locale.getDefault();
         return requestGet(context, strUrl, returnClass, current.getLanguage(), current.getCountry());
     }
 
-    public BaseResult requestGet(Context context, String strUrl, Class<?> returnClass, String langage, String country) {
+    public <T extends BaseResult> T requestGet(Context context, String strUrl, Class<T> returnClass, String langage, String country) {
         StoveLogger.i(TAG, "requestGet url : " + strUrl);
         StoveHttpResponse resultJson = null;
         try {
@@ -164,7 +164,7 @@ public class StoveUrlRequest {
             result = (BaseResult) StoveGson.gson.fromJson(resultJson.getReturnMessage(), returnClass);
         }
 
-        return result;
+        return returnClass.cast(result);
     }
 
     public StoveHttpResponse sendGet(Context context, String url) throws IOException {

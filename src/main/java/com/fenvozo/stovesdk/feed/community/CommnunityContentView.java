@@ -42,7 +42,6 @@ import com.fenvozo.stovesdkcore.core.StoveCore;
 import com.fenvozo.stovesdkcore.core.StoveCoreInterface;
 import com.fenvozo.stovesdkcore.data.Stove;
 import com.fenvozo.stovesdkcore.models.online.OnlineSetting;
-import com.fenvozo.stovesdkcore.utils.PhoneUtils;
 import com.fenvozo.stovesdkcore.utils.S;
 import com.fenvozo.stovesdkcore.utils.StoveLogger;
 import com.fenvozo.stovesdkcore.utils.StoveUtils;
@@ -906,7 +905,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
     }
 
     public void ifPlayingYoutubeThenStop() {
-        if (PhoneUtils.isNetworkConnected(getContext())) {
+        if (StoveUtils.isAvailableNetwork(getContext())) {
             if (feedWebView != null) {
                 feedWebView.loadUrl("");
                 feedWebView.stopLoading();

@@ -141,7 +141,7 @@ public class OnlineSetting implements OnlineSettingInterface {
 
     /**
      * The section null checks come first because every later check dereferences GAME_INFO. The
-     * first four failures stop further checks.
+     * first failure stops further checks.
      */
     private void checkOnlineSettingValue(SettingInfo settingInfo, OnOnlineSettingCallback onlineSettingCallback) {
         if (settingInfo.getGAME_INFO() == null) {
@@ -175,12 +175,14 @@ public class OnlineSetting implements OnlineSettingInterface {
 
         if (StoveUtils.isNull(settingInfo.getGAME_INFO().getSTOVE_MARKET_GAME_ID())) {
             onlineSettingCallback.onComplete(39999, "STOVE_MARKET_GAME_ID is empty. check online setting.");
+            return;
         }
 
         // Accepted orientations are 0 to 2. 2 is also what getScreenOrientation returns while
         // nothing is loaded.
         if ((settingInfo.getGAME_INFO().getSTOVE_SCREEN_ORIENTATION() < 0) || (settingInfo.getGAME_INFO().getSTOVE_SCREEN_ORIENTATION() > 2)) {
             onlineSettingCallback.onComplete(39999, "STOVE_SCREEN_ORIENTATION must set 0(port), 1(land), 2(auto). check online setting.");
+            return;
         }
 
         onlineSettingCallback.onComplete(0, "Success");

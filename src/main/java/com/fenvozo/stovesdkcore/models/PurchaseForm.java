@@ -1,0 +1,5 @@
+package com.fenvozo.stovesdkcore.models;
+
+public enum PurchaseForm {
+	Unknown, Self, Gift, GiftNick
+}

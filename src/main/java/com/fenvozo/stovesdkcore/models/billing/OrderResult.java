@@ -1,0 +1,14 @@
+package com.fenvozo.stovesdkcore.models.billing;
+
+import com.fenvozo.stovesdkcore.models.BaseResult;
+
+/**
+ * The server's order reply; its context carries the order id and payload.
+ */
+public class OrderResult extends BaseResult {
+	private OrderResultContext context;
+
+	public OrderResultContext getContext() {
+		return context;
+	}
+}

@@ -1,0 +1,6 @@
+package com.fenvozo.stovesdkcore.models.facebook;
+
+public class FBPagingInfo {
+    private String previous;
+    private String next;
+}

@@ -1,0 +1,5 @@
+package com.fenvozo.stovesdkcore.models.facebook;
+
+public class FBSummaryInfo {
+    private int total_count;
+}

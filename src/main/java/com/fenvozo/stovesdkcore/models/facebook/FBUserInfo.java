@@ -1,0 +1,6 @@
+package com.fenvozo.stovesdkcore.models.facebook;
+
+public class FBUserInfo {
+    private String id;
+    private String name;
+}

@@ -1,0 +1,5 @@
+package com.fenvozo.stovesdkcore.models.online;
+
+public interface OnOnlineSettingCallback {
+    void onComplete(int code, String message);
+}
