@@ -6,7 +6,6 @@ import com.fenvozo.stovesdkcore.StoveURL;
 import com.fenvozo.stovesdkcore.data.Stove;
 import com.fenvozo.stovesdkcore.models.billing.OrderEntity;
 import com.fenvozo.stovesdkcore.models.billing.OrderResult;
-import com.fenvozo.stovesdkcore.models.online.OnlineSetting;
 import com.fenvozo.stovesdkcore.network.StoveUrlRequest;
 import com.fenvozo.stovesdkcore.utils.StoveLogger;
 import com.fenvozo.stovesdkcore.utils.StoveUtils;
@@ -66,10 +65,9 @@ public class OrderLoader extends LoadTask<OrderResult> {
         OrderEntity entity = new OrderEntity();
         entity.setMarket_item_id(marketItemId);
         entity.setMember_no(Stove.getMemberNo());
-        // A null market game id throws here, which onTask reports as error 39001. The T store
-        // market always sends nation "KR" and ignores the SIM. Other markets send the mobile
-        // country code. If that code is null or empty, nation is left unset.
-        if(OnlineSetting.getInstance().getMarketGameId().equals("SKT_T_STORE")){
+        // The T store market always sends nation "KR" and ignores the SIM. Other markets send the
+        // mobile country code. If that code is null or empty, nation is left unset.
+        if(Stove.getMarketType().equals("SKT_T_STORE")){
             entity.setNation("KR");
         } else {
             String usimCode = StoveUtils.getMobileCountryCode(mContext);
