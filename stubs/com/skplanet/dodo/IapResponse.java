@@ -1,7 +1,20 @@
+// Stands in for the T store SDK's payment reply (com.skplanet.dodo), which no registry serves.
 package com.skplanet.dodo;
 
-// SKELETON: compile-only placeholder, to be written for real (issue 5)
+import java.nio.charset.Charset;
+
 public class IapResponse {
-    public int getContentLength() { return 0; }
-    public String getContentToString() { return null; }
+    private final String content;
+
+    IapResponse(String content) {
+        this.content = content;
+    }
+
+    public int getContentLength() {
+        return content.getBytes(Charset.forName("UTF-8")).length;
+    }
+
+    public String getContentToString() {
+        return content;
+    }
 }

@@ -8,10 +8,15 @@ import com.fenvozo.messenger.manager.RequestManager;
 import com.fenvozo.stovesdkcore.StoveURL;
 import com.fenvozo.stovesdkcore.data.Stove;
 import com.fenvozo.stovesdkcore.data.StoveShare;
+import com.fenvozo.stovesdkcore.iab.google.IabHelper;
+import com.fenvozo.stovesdkcore.models.OrderRestoreInfoEntity;
 import com.fenvozo.stovesdkcore.utils.StoveUtils;
+import com.skplanet.dodo.IapPlugin;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class StoveCore {
 
@@ -42,5 +47,22 @@ public class StoveCore {
                 callback.onComplete(39001, "Network Error.", null);
             }
         }));
+    }
+
+    /**
+     * Confirms the stored purchases that were paid but not confirmed: on the T store each entry's
+     * payment request is sent again, on Google Play the owned items are checked.
+     */
+    public static void restorePurchase(Context context) {
+        ArrayList<OrderRestoreInfoEntity> restoreInfoEntities = StoveShare.getPurchaseRestoreInfo(context);
+        if ("SKT_T_STORE".equals(Stove.getMarketType())) {
+            IapPlugin plugin = IapPlugin.getPlugin(context);
+            for (OrderRestoreInfoEntity entity : restoreInfoEntities) {
+                plugin.sendPaymentRequest(new RestoreTStoreCallback(entity, context), "product_id=" + entity.getMarketItemId() + "&tid=" + entity.getOrderId());
+            }
+        } else {
+            IabHelper helper = new IabHelper();
+            helper.startSetup(new RestorePurchaseSetupListener(helper, restoreInfoEntities, context));
+        }
     }
 }

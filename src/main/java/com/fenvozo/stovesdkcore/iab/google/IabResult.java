@@ -1,7 +1,36 @@
 package com.fenvozo.stovesdkcore.iab.google;
 
-// SKELETON: compile-only placeholder, to be written for real (issue 5)
+/**
+ * The outcome of a billing operation: the billing service's response code (0 is success) and a
+ * message.
+ */
 public class IabResult {
-    public boolean isSuccess() { return false; }
-    public boolean isFailure() { return true; }
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public int getResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return response == 0;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response: " + response + ")";
+    }
 }

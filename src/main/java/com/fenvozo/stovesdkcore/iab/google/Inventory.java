@@ -1,7 +1,23 @@
 package com.fenvozo.stovesdkcore.iab.google;
 
-// SKELETON: compile-only placeholder, to be written for real (issue 5)
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The items the user owns, by sku.
+ */
 public class Inventory {
-    public Purchase getPurchase(String sku) { return null; }
-    public boolean hasPurchase(String sku) { return false; }
+    private final Map<String, Purchase> purchases = new HashMap<String, Purchase>();
+
+    void addPurchase(Purchase purchase) {
+        purchases.put(purchase.getSku(), purchase);
+    }
+
+    public Purchase getPurchase(String sku) {
+        return purchases.get(sku);
+    }
+
+    public boolean hasPurchase(String sku) {
+        return purchases.containsKey(sku);
+    }
 }

@@ -2,12 +2,63 @@ package com.fenvozo.stovesdkcore.models.billing;
 
 import com.fenvozo.stovesdkcore.models.PurchaseForm;
 
-// SKELETON: compile-only placeholder, to be written for real (issue 5)
+/**
+ * What a purchase's confirmation carries: the orders of both sides, the market's token, the
+ * purchase form with its receiver (rNo) and the game's payload.
+ */
 public class OrderInfoEntity {
-	public void setMarketOrderId(String marketOrderId) { }
-	public void setMarketTokenId(String marketTokenId) { }
-	public void setOrderID(String orderID) { }
-	public void setPurchaseForm(PurchaseForm purchaseForm) { }
-	public void setrNo(long rNo) { }
-	public void setPayload(String payload) { }
+	private String marketOrderId;
+	private String marketTokenId;
+	private String orderID;
+	private PurchaseForm purchaseForm = PurchaseForm.Unknown;
+	private long rNo = -1;
+	private String payload;
+
+	public String getMarketOrderId() {
+		return marketOrderId;
+	}
+
+	public void setMarketOrderId(String marketOrderId) {
+		this.marketOrderId = marketOrderId;
+	}
+
+	public String getMarketTokenId() {
+		return marketTokenId;
+	}
+
+	public void setMarketTokenId(String marketTokenId) {
+		this.marketTokenId = marketTokenId;
+	}
+
+	public String getOrderID() {
+		return orderID;
+	}
+
+	public void setOrderID(String orderID) {
+		this.orderID = orderID;
+	}
+
+	public PurchaseForm getPurchaseForm() {
+		return purchaseForm;
+	}
+
+	public void setPurchaseForm(PurchaseForm purchaseForm) {
+		this.purchaseForm = purchaseForm;
+	}
+
+	public long getrNo() {
+		return rNo;
+	}
+
+	public void setrNo(long rNo) {
+		this.rNo = rNo;
+	}
+
+	public String getPayload() {
+		return payload;
+	}
+
+	public void setPayload(String payload) {
+		this.payload = payload;
+	}
 }
