@@ -1,9 +1,15 @@
 package com.fenvozo.stovesdk.feed.community;
 
-import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 
-// SKELETON: compile-only placeholder, to be written for real (issue 7)
-public class ProgressBarDialog extends Dialog {
-    public ProgressBarDialog(Context context) { super(context); }
+/**
+ * A plain progress dialog shown while the community uploads a file.
+ */
+public class ProgressBarDialog extends ProgressDialog {
+
+	public ProgressBarDialog(Context context) {
+		super(context);
+		setCancelable(false);
+	}
 }

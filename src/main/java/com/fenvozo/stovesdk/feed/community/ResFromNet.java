@@ -1,8 +1,11 @@
 package com.fenvozo.stovesdk.feed.community;
 
-// SKELETON: compile-only placeholder, to be written for real (issue 6)
+/**
+ * Hears CommunityNetwork's replies by request id: onResponse a success, onErrorResponse a reply
+ * with an error code, onCommonError a network error.
+ */
 public interface ResFromNet {
-    void onResponse(int reqId, Object object);
-    void onErrorResponse(int reqId, Object error);
-    void onCommonError(int reqId, Object error);
+	void onResponse(int reqId, Object object);
+	void onErrorResponse(int reqId, Object error);
+	void onCommonError(int reqId, Object error);
 }

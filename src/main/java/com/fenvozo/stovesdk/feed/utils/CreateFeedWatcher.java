@@ -1,8 +1,27 @@
 package com.fenvozo.stovesdk.feed.utils;
 
-// SKELETON: compile-only placeholder, to be written for real (issue 7)
+/**
+ * Whether a feed is being written, and whether writing it must stop.
+ */
 public class CreateFeedWatcher {
-    public static CreateFeedWatcher getInstance() { return new CreateFeedWatcher(); }
-    public void setCreateFeed(boolean createFeed) { }
-    public void setForceStop(boolean forceStop) { }
+
+	private static CreateFeedWatcher instance;
+
+	private boolean createFeed;
+	private boolean forceStop;
+
+	public static synchronized CreateFeedWatcher getInstance() {
+		if (instance == null) {
+			instance = new CreateFeedWatcher();
+		}
+		return instance;
+	}
+
+	public void setCreateFeed(boolean createFeed) {
+		this.createFeed = createFeed;
+	}
+
+	public void setForceStop(boolean forceStop) {
+		this.forceStop = forceStop;
+	}
 }

@@ -4,7 +4,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-// SKELETON: compile-only placeholder, to be written for real (issue 7)
+/**
+ * The feed and community pages' WebView, with JavaScript and DOM storage on.
+ */
 public class FeedWebView extends WebView {
-    public FeedWebView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+	public FeedWebView(Context context) {
+		this(context, null);
+	}
+
+	public FeedWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		getSettings().setJavaScriptEnabled(true);
+		getSettings().setDomStorageEnabled(true);
+	}
 }

@@ -1,6 +1,8 @@
 package com.fenvozo.stovesdk.feed.view.listener;
 
-// SKELETON: compile-only placeholder, to be written for real (issue 7)
+/**
+ * Hears that a content view asks to close, with the result for the game.
+ */
 public interface FeedViewListener {
-    void closeContentView(int returnCode, String returnMessage);
+	void closeContentView(int returnCode, String returnMessage);
 }
