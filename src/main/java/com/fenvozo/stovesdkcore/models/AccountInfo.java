@@ -47,6 +47,10 @@ public class AccountInfo {
 		return refresh_token;
 	}
 
+	public void setRefresh_token(String refresh_token) {
+		this.refresh_token = refresh_token;
+	}
+
 	public String getGame_first_play_yn() {
 		return game_first_play_yn;
 	}
