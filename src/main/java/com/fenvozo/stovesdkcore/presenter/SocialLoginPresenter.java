@@ -37,10 +37,9 @@ public class SocialLoginPresenter {
     private static final String TAG = "SocialLoginPresenter";
 
     // account_type: 0 guest, 1 email (the type StoveNotifier keeps in the recent logins)
-    public static final int ACCOUNT_TYPE_GUEST = 0;
-    public static final int ACCOUNT_TYPE_EMAIL = 1;
-    public static final int ACCOUNT_TYPE_FACEBOOK = 2;
-    public static final int ACCOUNT_TYPE_GOOGLE = 3;
+    private static final int ACCOUNT_TYPE_EMAIL = 1;
+    private static final int ACCOUNT_TYPE_FACEBOOK = 2;
+    private static final int ACCOUNT_TYPE_GOOGLE = 3;
 
     private static final String GOOGLE_ACCOUNT_TYPE = "com.google";
     private static final String GOOGLE_AUTH_TOKEN_TYPE = "oauth2:email";
