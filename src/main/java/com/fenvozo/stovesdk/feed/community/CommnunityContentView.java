@@ -897,6 +897,18 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
     }
 
     private void setSyncAccessToken(String action, String args) {
+        try {
+            JSONObject jso = new JSONObject(args);
+            CommunityAccessTokenManager.setOnlineTokens(mContext, jso.getString("authorization"), jso.getString("authorizationr"));
+
+            JSONObject result = new JSONObject();
+            result.put("authorization", CommunityAccessTokenManager.getOnlineAccessToken(mContext));
+            result.put("authorizationr", CommunityAccessTokenManager.getOnlineRefreshToken(mContext));
+            bridge.callback(action, null, result.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            bridge.callback(action, StoveJSBridge.buildError("error", "arguments is empty", "-1"), StoveJSBridge.buildError("error", "arguments is empty", "-1"));
+        }
     }
 
     @Override

@@ -163,6 +163,13 @@ public class CommnunityContentViewTest {
         invoke("requestAccessToken", null);
         assertEquals("r1 -1 200", lastResult());
 
+        String synced = "{\"authorization\":\"A1\",\"authorizationr\":\"R1\"}";
+        assertEquals(synced, invoke("syncAccessToken", synced).getString(2));
+        assertEquals("A1", CommunityAccessTokenManager.getOnlineAccessToken(activity));
+        assertEquals("R1", CommunityAccessTokenManager.getOnlineRefreshToken(activity));
+        assertEquals("-1", new JSONObject(invoke("syncAccessToken", "{\"authorization\":\"A2\"}").getString(1)).getString("code"));
+        assertEquals("A1", CommunityAccessTokenManager.getOnlineAccessToken(activity));
+
         assertEquals("{\"requestTempCardNo\":\"-1\"}", invoke("requestTempCardNo", null).getString(2));
         assertEquals("{\"temp_card_no\":\"-1\"}", invoke("chooseMedia", "{}").getString(2));
         assertEquals("hello__world", invoke("hello", "world").getString(2));
