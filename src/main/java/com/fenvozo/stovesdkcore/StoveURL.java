@@ -96,8 +96,8 @@ public class StoveURL {
 	public static String STOVE_SERVER_URL_MEMBER_GAMELIST;
 	public static String STOVE_SERVER_URL_SDKWEB_COMMUNITY_URL;
 
-    public static final String STOVE_SERVER_URL_OVERSEA_KO = "http://static.gameservice-cdn.example/sdk-web/live/static/html/transfer/01_service_origin_ko.html";
-    public static final String STOVE_SERVER_URL_OVERSEA_EN = "http://static.gameservice-cdn.example/sdk-web/live/static/html/transfer/01_service_origin_en.html";
+    public static final String STOVE_SERVER_URL_OVERSEA_KO = "https://static.gameservice-cdn.example/sdk-web/live/static/html/transfer/01_service_origin_ko.html";
+    public static final String STOVE_SERVER_URL_OVERSEA_EN = "https://static.gameservice-cdn.example/sdk-web/live/static/html/transfer/01_service_origin_en.html";
 
 
     private static String getHttpUrl(boolean isHttp, String Url)
@@ -142,7 +142,7 @@ public class StoveURL {
         }
 
 		STOVE_SERVER_API_ANALYSIS = getHttpUrl(false, STOVE_API_SERVER_URL) + "/logger/putLog";
-		STOVE_SERVER_API_GAME_INFO = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/api/game/info/%s";
+		STOVE_SERVER_API_GAME_INFO = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/api/game/info/%s";
 		STOVE_SERVER_API_AUTH_INITIALIZE = getHttpUrl(false, STOVE_API_SERVER_URL) + STOVE_SERVER_AUTH_VERSION + "init";
 		STOVE_SERVER_API_AUTH_LOGIN = getHttpUrl(false, STOVE_API_SERVER_URL) + STOVE_SERVER_AUTH_VERSION3 + "login";
 		STOVE_SERVER_API_AUTH_AUTO_LOGIN = getHttpUrl(false, STOVE_API_SERVER_URL) + STOVE_SERVER_AUTH_VERSION3 + "autologin";
@@ -171,23 +171,23 @@ public class StoveURL {
 		}else{
 			STOVE_SERVER_API_BILLING_MARKET_GAME_LIST = getHttpUrl(false, STOVE_API_SERVER_URL) + STOVE_SERVER_BILLING_VERSION + "item/market_game_id/" + OnlineSetting.getInstance().getMarketGameId() + "/item_type/CASH_ITEM?currency=KRW&nation=KR";
 		}
-		STOVE_SERVER_API_SDKWEB_POPUPNOTICE_AUTO = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/api/notice/popup/list/market_game_id/" + OnlineSetting.getInstance().getMarketGameId();
-		STOVE_SERVER_API_SDKWEB_POPUPNOTICE_MANUAL = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/api/notice/popup/manual/game_id/" + OnlineSetting.getInstance().getGameId() + "/ui_location/";
-		STOVE_SERVER_URL_SDKWEB_TERMS_OF_USE = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/terms/game_id/%s/termsOfService";
-		STOVE_SERVER_URL_SDKWEB_PRIVACYPOLICY = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/terms/game_id/%s/publicDataCollectionPolicy";
-		STOVE_SERVER_URL_SDKWEB_PRIVACYPOLICY_DETAIL = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/terms/game_id/%s/privacyPolicy";
-		STOVE_SERVER_URL_SDKWEB_MANAGEMENT = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/terms/game_id/%s/policyManagement";
-		STOVE_SERVER_URL_SDKWEB_SMS_AGREE = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/terms/company_id/%s/smsAdPolicy";
-		STOVE_SERVER_URL_SDKWEB_EVENT = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/event/list/market_game_id/" + OnlineSetting.getInstance().getMarketGameId() + "/screen/" + StoveUtils.getOrientation();
-		STOVE_SERVER_URL_SDKWEB_FAQ = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/external/help/game_id/" + OnlineSetting.getInstance().getGameId();
-		STOVE_SERVER_URL_SDKWEB_INQUIRY = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/inquiry/game_id/" + OnlineSetting.getInstance().getGameId();
-		STOVE_SERVER_URL_SDKWEB_EXITPOPUP = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/exitpopup/view/market_game_id/" + OnlineSetting.getInstance().getMarketGameId() + "/screen/" + StoveUtils.getOrientation();
-		STOVE_SERVER_URL_SDKWEB_COUPON = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/coupon/input/game_id/" + OnlineSetting.getInstance().getGameId();
-		STOVE_SERVER_URL_SDKWEB_GAMENEWS = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/notice/game_id/" + OnlineSetting.getInstance().getGameId();
-		STOVE_SERVER_URL_SDKWEB_FREECHARGE = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/freecharge/view/game_id/" + OnlineSetting.getInstance().getGameId() + "/screen/" + StoveUtils.getOrientation();
-		STOVE_SERVER_URL_SDKWEB_POLICY_USABLE = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/v2/terms/policy_management_usable/game_id/" + OnlineSetting.getInstance().getGameId();
-		STOVE_SERVER_URL_SDKWEB_INVITE = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/invite/page.html?gameId=" + OnlineSetting.getInstance().getGameId();
-		STOVE_SERVER_URL_SDKWEB_RESOURCE = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/api/resource/game_id/" + OnlineSetting.getInstance().getGameId();
+		STOVE_SERVER_API_SDKWEB_POPUPNOTICE_AUTO = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/api/notice/popup/list/market_game_id/" + OnlineSetting.getInstance().getMarketGameId();
+		STOVE_SERVER_API_SDKWEB_POPUPNOTICE_MANUAL = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/api/notice/popup/manual/game_id/" + OnlineSetting.getInstance().getGameId() + "/ui_location/";
+		STOVE_SERVER_URL_SDKWEB_TERMS_OF_USE = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/terms/game_id/%s/termsOfService";
+		STOVE_SERVER_URL_SDKWEB_PRIVACYPOLICY = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/terms/game_id/%s/publicDataCollectionPolicy";
+		STOVE_SERVER_URL_SDKWEB_PRIVACYPOLICY_DETAIL = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/terms/game_id/%s/privacyPolicy";
+		STOVE_SERVER_URL_SDKWEB_MANAGEMENT = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/terms/game_id/%s/policyManagement";
+		STOVE_SERVER_URL_SDKWEB_SMS_AGREE = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/terms/company_id/%s/smsAdPolicy";
+		STOVE_SERVER_URL_SDKWEB_EVENT = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/event/list/market_game_id/" + OnlineSetting.getInstance().getMarketGameId() + "/screen/" + StoveUtils.getOrientation();
+		STOVE_SERVER_URL_SDKWEB_FAQ = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/external/help/game_id/" + OnlineSetting.getInstance().getGameId();
+		STOVE_SERVER_URL_SDKWEB_INQUIRY = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/inquiry/game_id/" + OnlineSetting.getInstance().getGameId();
+		STOVE_SERVER_URL_SDKWEB_EXITPOPUP = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/exitpopup/view/market_game_id/" + OnlineSetting.getInstance().getMarketGameId() + "/screen/" + StoveUtils.getOrientation();
+		STOVE_SERVER_URL_SDKWEB_COUPON = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/coupon/input/game_id/" + OnlineSetting.getInstance().getGameId();
+		STOVE_SERVER_URL_SDKWEB_GAMENEWS = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/notice/game_id/" + OnlineSetting.getInstance().getGameId();
+		STOVE_SERVER_URL_SDKWEB_FREECHARGE = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/freecharge/view/game_id/" + OnlineSetting.getInstance().getGameId() + "/screen/" + StoveUtils.getOrientation();
+		STOVE_SERVER_URL_SDKWEB_POLICY_USABLE = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/v2/terms/policy_management_usable/game_id/" + OnlineSetting.getInstance().getGameId();
+		STOVE_SERVER_URL_SDKWEB_INVITE = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/invite/page.html?gameId=" + OnlineSetting.getInstance().getGameId();
+		STOVE_SERVER_URL_SDKWEB_RESOURCE = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/api/resource/game_id/" + OnlineSetting.getInstance().getGameId();
 		STOVE_SERVER_URL_MEMBER_USERDETAIL = getHttpUrl(false, STOVE_API_SERVER_URL) + STOVE_SERVER_MEMBER_VERSION + "user_detail/member_no/%s?market_game_id="+ OnlineSetting.getInstance().getMarketGameId();
 		STOVE_SERVER_URL_MEMBER_SET_USERINFO = getHttpUrl(false, STOVE_API_SERVER_URL) + STOVE_SERVER_MEMBER_VERSION + "user_info";
 		STOVE_SERVER_URL_MEMBER_REGISTER = getHttpUrl(false, STOVE_API_SERVER_URL) + STOVE_SERVER_MEMBER_VERSION + "register";
@@ -212,7 +212,7 @@ public class StoveURL {
 		STOVE_SERVER_URL_ORDER_SUBSCRIBE = getHttpUrl(false, STOVE_API_SERVER_URL) + STOVE_SERVER_BILLING_VERSION + "order/subscribe/info";
 		SOCIAL_LOGGER_URL = getHttpUrl(false, STOVE_API_SERVER_URL) + "/logging/sdk/bulk";
 		STOVE_SERVER_URL_MEMBER_GAMELIST = getHttpUrl(false, STOVE_API_SERVER_URL) + STOVE_SERVER_MEMBER_VERSION + "gamelist/%s";
-		STOVE_SERVER_URL_SDKWEB_COMMUNITY_URL = getHttpUrl(true, STOVE_SDKWEB_SERVER_URL) + "/resource/game_id/%s/key/%s";
+		STOVE_SERVER_URL_SDKWEB_COMMUNITY_URL = getHttpUrl(false, STOVE_SDKWEB_SERVER_URL) + "/resource/game_id/%s/key/%s";
 
 		FeedBridge.getInstance().initURL();
 	}

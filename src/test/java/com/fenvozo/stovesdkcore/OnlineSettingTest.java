@@ -3,6 +3,7 @@ package com.fenvozo.stovesdkcore;
 import static com.fenvozo.TestSupport.configJson;
 import static com.fenvozo.TestSupport.setField;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -88,8 +89,12 @@ public class OnlineSettingTest {
     public void invalidValuesReportOnlyTheError() throws Exception {
         cdn.enqueue(new MockResponse().setBody(configJson("moon", "{}")));
         assertTrue(load().matches("39999 STOVE_LAUNCHING_ZONE[^|]*"));
+        assertNotEquals("moon", OnlineSetting.getInstance().getLaunchingZone());
         cdn.enqueue(new MockResponse().setBody(configJson("live", "{}").replace("MG100", "")));
         assertTrue(load().matches("39999 STOVE_MARKET_GAME_ID[^|]*"));
+        cdn.enqueue(new MockResponse().setBody(configJson("live", "{}").replace("\"STOVE_MARKET_GAME_ID\":\"MG100\",", "")));
+        assertTrue(load().matches("39999 STOVE_MARKET_GAME_ID[^|]*"));
+        OnlineSetting.getInstance().getMarketGameId();
         cdn.enqueue(new MockResponse().setBody(configJson("live", "{}").replace("\"STOVE_SCREEN_ORIENTATION\":1", "\"STOVE_SCREEN_ORIENTATION\":3")));
         assertTrue(load().matches("39999 STOVE_SCREEN_ORIENTATION[^|]*"));
     }

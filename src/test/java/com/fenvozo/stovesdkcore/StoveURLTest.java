@@ -17,9 +17,9 @@ public class StoveURLTest {
     @Test
     public void initUrlsGivesTheZonesApiWebAndFeedUrls() throws Exception {
         String[][] zones = {
-                {"dev", "https://dev-apis.gameservice.example", "http://dev-sdkweb.gameservice.example", "https://dev-apis.feedvendor.example/feed/v1/", "https://dev-qos.feedvendor.example/G100/feeds/", App.PLAY_STOVE_API_DEV},
-                {"live", "https://apis.gameservice.example", "http://sdkweb.gameservice.example", "https://apis.feedvendor.example/feed/v1/", "https://qos.feedvendor.example/G100/feeds/", App.PLAY_STOVE_API_LIVE},
-                {"qa", "https://qa-apis.gameservice.example", "http://qa-sdkweb.gameservice.example", "https://qa-apis.feedvendor.example/feed/v1/", "https://qa-qos.feedvendor.example/G100/feeds/", App.PLAY_STOVE_API_QA}};
+                {"dev", "https://dev-apis.gameservice.example", "https://dev-sdkweb.gameservice.example", "https://dev-apis.feedvendor.example/feed/v1/", "https://dev-qos.feedvendor.example/G100/feeds/", App.PLAY_STOVE_API_DEV},
+                {"live", "https://apis.gameservice.example", "https://sdkweb.gameservice.example", "https://apis.feedvendor.example/feed/v1/", "https://qos.feedvendor.example/G100/feeds/", App.PLAY_STOVE_API_LIVE},
+                {"qa", "https://qa-apis.gameservice.example", "https://qa-sdkweb.gameservice.example", "https://qa-apis.feedvendor.example/feed/v1/", "https://qa-qos.feedvendor.example/G100/feeds/", App.PLAY_STOVE_API_QA}};
         for (String[] z : zones) {
             TestSupport.setConfig(z[0], "{}");
             StoveURL.initUrls(RuntimeEnvironment.getApplication());

@@ -376,7 +376,9 @@ public class StartFragment extends StoveCoreFragment implements SocialLoginPrese
                                                             response.optString("access_token"), response.optString("refresh_token"));
                                                 }
 
-                                                if (!checkNotice(requestId, response)) {
+                                                // As on the auto-login path, a success without
+                                                // account_info sends no outcome.
+                                                if (accountInfo != null && !checkNotice(requestId, response)) {
                                                     // Unlike the auto-login path, a first-time player
                                                     // whose account type is not 0 skips TERMS and goes
                                                     // straight to notifyLogin.
@@ -420,8 +422,8 @@ public class StartFragment extends StoveCoreFragment implements SocialLoginPrese
     @Override
     public void OnResult(JSONObject response) {
         int returnCode = response.optInt("return_code");
-        // A non-zero return code is not handled here.
-        if (returnCode == 0) {
+        // A non-zero return code, or a reply without account_info, is not handled here.
+        if (returnCode == 0 && response.optJSONObject("account_info") != null) {
             JSONObject jsonAccInfo = response.optJSONObject("account_info");
             AccountInfo accInfo = null;
             if (jsonAccInfo != null) {

@@ -46,7 +46,7 @@ public class StoveNotifier {
      * Created lazily by getInstance(), which every notify method goes through; it holds the
      * observer.
      */
-    private static StoveNotifier instance = null;
+    private static volatile StoveNotifier instance = null;
 
     private StoveNotifier() {
     }
@@ -55,7 +55,9 @@ public class StoveNotifier {
     	StoveLogger.i(TAG, "getInstance()");
         if (instance == null) {
             synchronized (StoveNotifier.class) {
-                instance = new StoveNotifier();
+                if (instance == null) {
+                    instance = new StoveNotifier();
+                }
             }
         }
         return instance;

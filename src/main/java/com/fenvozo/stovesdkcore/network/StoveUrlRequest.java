@@ -244,7 +244,7 @@ public class StoveUrlRequest {
         }
 
         BaseResult result = null;
-        if (!StoveUtils.isNull(resultJson.getReturnMessage())) {
+        if (resultJson != null && !StoveUtils.isNull(resultJson.getReturnMessage())) {
             try {
                 result = (BaseResult) StoveGson.gson.fromJson(resultJson.getReturnMessage(), returnClass);
             } catch (Exception e) {

@@ -250,20 +250,20 @@ public class StoveUtils {
 
 	public static class FragmentAlert extends DialogFragment {
 
-		private final String mRequestId;
-		private final OnSleepAccountListener mListener;
-		private final long mMemberNo;
-		private final String mAccessToken;
+		private OnSleepAccountListener mListener;
+
+		public FragmentAlert() {
+		}
 
 		public FragmentAlert(final String requestId, final long memberNo, final String accessToken, final OnSleepAccountListener listener) {
-			mRequestId = requestId;
+			setArguments(alertArguments(requestId, memberNo, accessToken, null));
 			mListener = listener;
-			mMemberNo = memberNo;
-			mAccessToken = accessToken;
 		}
 
 		public static FragmentAlert newInstance(final String requestId, final long memberNo, final String accessToken, final OnSleepAccountListener listener) {
 			final FragmentAlert dialog = new FragmentAlert(requestId, memberNo, accessToken, listener);
+			// As for UnregisterCancleFragmentAlert: back must not close the dialog without an answer.
+			dialog.setCancelable(false);
 			return dialog;
 		}
 
@@ -271,24 +271,34 @@ public class StoveUtils {
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// isFinish is always true here, so cancelling or a network error finishes the host
 			// activity.
-			return sleepAccountDialog(getActivity(), mMemberNo, mAccessToken, true, mRequestId, mListener);
+			Bundle args = getArguments();
+			return sleepAccountDialog(getActivity(), args.getLong("memberNo"), args.getString("accessToken"), true, args.getString("requestId"), mListener);
 		}
+	}
+
+	/**
+	 * The account dialogs keep their values in the fragment's arguments, so the framework can
+	 * recreate them with the public empty constructor; a recreated dialog has no listener.
+	 */
+	private static Bundle alertArguments(String requestId, long memberNo, String accessToken, String withdrawalDt) {
+		Bundle args = new Bundle();
+		args.putString("requestId", requestId);
+		args.putLong("memberNo", memberNo);
+		args.putString("accessToken", accessToken);
+		args.putString("withdrawalDt", withdrawalDt);
+		return args;
 	}
 
 	public static class UnregisterCancleFragmentAlert extends DialogFragment {
 
-		private final String mRequestId;
-		private final OnUnregistAccountListener mListener;
-		private final long mMemberNo;
-		private final String mAccessToken;
-		private final String mWithdrawalDt;
+		private OnUnregistAccountListener mListener;
+
+		public UnregisterCancleFragmentAlert() {
+		}
 
 		public UnregisterCancleFragmentAlert(final String requestId, final long memberNo, final String accessToken, final String withdrawalDt, final OnUnregistAccountListener listener) {
-			mRequestId = requestId;
-			mWithdrawalDt = withdrawalDt;
+			setArguments(alertArguments(requestId, memberNo, accessToken, withdrawalDt));
 			mListener = listener;
-			mAccessToken = accessToken;
-			mMemberNo = memberNo;
 		}
 
 		public static UnregisterCancleFragmentAlert newInstance(final String requestId, final long memberNo, final String accessToken, final String withdrawalDt, final OnUnregistAccountListener listener) {
@@ -302,7 +312,8 @@ public class StoveUtils {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			return unregistAccountDialog(getActivity(), mMemberNo, mAccessToken, mRequestId, mWithdrawalDt, mListener);
+			Bundle args = getArguments();
+			return unregistAccountDialog(getActivity(), args.getLong("memberNo"), args.getString("accessToken"), args.getString("requestId"), args.getString("withdrawalDt"), mListener);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -54,6 +57,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LoginFlowTest {
 
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<StoveActivity> controller;
     private StoveActivity activity;
 
     @Before
@@ -105,8 +109,15 @@ public class LoginFlowTest {
 
     private Fragment start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoveActivity.class).putExtra("palmple_requestid", "req1");
-        activity = Robolectric.buildActivity(StoveActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StoveActivity.class, intent).setup();
+        activity = controller.get();
         return current();
+    }
+
+    /** Rotates the screen: the activity and its fragments are recreated from their saved state. */
+    private void recreate() {
+        controller.recreate();
+        activity = controller.get();
     }
 
     private Fragment current() {
@@ -150,6 +161,12 @@ public class LoginFlowTest {
 
     private void awaitResult() throws Exception {
         waitFor(() -> !results.isEmpty());
+    }
+
+    /** Waits until the server's reply took the progress down. */
+    private void awaitReply() throws Exception {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
     }
 
     private void assertLogin(int accountType) {
@@ -209,6 +226,10 @@ public class LoginFlowTest {
         assertEquals("req1", broadcasts().get(0).getStringExtra("palmple_requestid"));
 
         StoveFile.removeGuestRefreshToken();
+        guest("{\"return_code\":0,\"return_message\":\"Success\"}");
+        awaitReply();
+        assertEquals(1, results.size());
+
         guest("{\"return_code\":20100,\"return_message\":\"Join refused\"}");
         waitFor(() -> "Join refused".equals(message()));
         assertEquals(1, results.size());
@@ -238,8 +259,11 @@ public class LoginFlowTest {
         StoveFile.setGuestRefreshToken("GRT");
         String sleeping = "{\"return_code\":11239,\"access_token\":\"SLEEP_AT\",\"account_info\":{\"member_no\":9,\"account_type\":0}}";
         guest(sleeping);
+        AlertDialog sleep = dialogFragment("com.palmple.action.SLEEP");
+        sleep.onBackPressed();
+        assertTrue(sleep.isShowing());
         reply("{\"return_code\":0}");
-        press(dialogFragment("com.palmple.action.SLEEP"), AlertDialog.BUTTON_POSITIVE);
+        press(sleep, AlertDialog.BUTTON_POSITIVE);
         awaitResult();
         RecordedRequest wakeup = server.takeRequest();
         assertEquals("/wakeup", wakeup.getPath());
@@ -250,6 +274,7 @@ public class LoginFlowTest {
 
         results.clear();
         guest(sleeping);
+        recreate();
         press(dialogFragment("com.palmple.action.SLEEP"), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(39003, results.get(0).getInt("return_code"));
         assertTrue(activity.isFinishing());
@@ -270,6 +295,11 @@ public class LoginFlowTest {
         assertEquals("/cancel", cancel.getPath());
         assertEquals(7, body(cancel).getLong("member_no"));
         assertLogin(0);
+
+        guest(login(0, "N", ",\"withdrawal_dt\":\"2026.12.31\""));
+        dialogFragment("unregister_cancel");
+        recreate();
+        assertEquals("Unregistered on 2026.12.31", String.valueOf(shadowOf(dialogFragment("unregister_cancel")).getTitle()));
     }
 
     @Test
@@ -303,6 +333,12 @@ public class LoginFlowTest {
         assertFalse(activity.isFinishing());
 
         LoginManager.getInstance().setAccessToken("FB_TOKEN");
+        reply("{\"return_code\":0,\"return_message\":\"Success\",\"expires_in\":\"3600\",\"access_token\":\"AT\"}");
+        click(field(current(), "mBtFacebook"));
+        awaitReply();
+        assertTrue(results.isEmpty());
+        assertFalse(activity.isFinishing());
+
         reply(login(2, "N", ""));
         click(field(current(), "mBtFacebook"));
         awaitResult();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fenvozo.TestSupport;
 import com.fenvozo.stovesdkcore.StoveDefine;
 import com.fenvozo.stovesdkcore.models.AccountInfo;
 import com.fenvozo.stovesdkcore.utils.StoveGson;
@@ -25,7 +26,8 @@ public class StoveFileTest {
     private final File dir = new File(StoveDefine.SDCARD_PATH, ".StovePlatform");
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.setConfig("live", "{}");
         File[] files = dir.listFiles();
         if (files != null) {
             for (File f : files) {

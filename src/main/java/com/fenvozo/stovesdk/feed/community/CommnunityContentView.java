@@ -1,6 +1,7 @@
 package com.fenvozo.stovesdk.feed.community;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -720,8 +721,12 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
                     e.printStackTrace();
                 }
             } else if (hasHost(url) == false) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                mContext.startActivity(browserIntent);
+                try {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    mContext.startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else {
                 view.loadUrl(url);
             }
@@ -867,8 +872,10 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
                     if(!StoveUtils.isNull(accessToken))
                     {
                         mCommunityNetwork.issueOnlineAccessToken();
+                        return;
                     }
                 }
+                onErrorResponse(1, null);
             }
         });
     }

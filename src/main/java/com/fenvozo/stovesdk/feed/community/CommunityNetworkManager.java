@@ -8,7 +8,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.fenvozo.messenger.manager.RequestManager;
 import com.fenvozo.stovesdk.feed.community.data.CommunityAccessTokenManager;
 import com.fenvozo.stovesdk.feed.network.App;
 import com.fenvozo.stovesdk.feed.network.JsonRequest;
@@ -103,8 +103,7 @@ public class CommunityNetworkManager extends CommunityServer {
 		
 		HashMap<String, String> headers = getCommonHeader();
 		JsonRequest request = new JsonRequest(Request.Method.POST, requestUrl, headers, jsonParam, responseListener, errorListener);
-		// Each call builds a new request queue rather than reusing one.
-		Volley.newRequestQueue(context).add(request);
+		RequestManager.getInstance(context).addToRequestQueue(request);
 	}
 	
 	/**
@@ -153,7 +152,7 @@ public class CommunityNetworkManager extends CommunityServer {
 		};
 		
 		JsonRequest request = new JsonRequest(Request.Method.POST, requestUrl, headers, jsonParam, responseListener, errorListener);
-		Volley.newRequestQueue(context).add(request);
+		RequestManager.getInstance(context).addToRequestQueue(request);
 	}
 	
 	/**
@@ -252,7 +251,7 @@ public class CommunityNetworkManager extends CommunityServer {
 		MultipartRequest request = new MultipartRequest(Request.Method.POST, requestUrl, headers, multipartEntity, responseListener, errorListener);
 		// Timeout 15000 ms with 0 retries, so the file is sent at most once per call.
 		request.setRetryPolicy(new DefaultRetryPolicy(RESPONSE_TIME_OUT, 0, 1.0f)); //retry 하지 않도록 
-		Volley.newRequestQueue(context).add(request);
+		RequestManager.getInstance(context).addToRequestQueue(request);
 	}
 	
 	/**
@@ -312,7 +311,7 @@ public class CommunityNetworkManager extends CommunityServer {
 		headers.put("authorization", CommunityAccessTokenManager.getMobileAccessToken(context));  // key  : "authorization"
 		MultipartRequest request = new MultipartRequest(Request.Method.POST, requestUrl, headers, multipartEntity, responseListener, errorListener);
 		request.setRetryPolicy(new DefaultRetryPolicy(RESPONSE_TIME_OUT, 0, 1.0f)); //retry 하지 않도록 
-		Volley.newRequestQueue(context).add(request);
+		RequestManager.getInstance(context).addToRequestQueue(request);
 	}
 	
 }

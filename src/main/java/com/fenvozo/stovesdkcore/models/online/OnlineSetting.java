@@ -104,17 +104,15 @@ public class OnlineSetting implements OnlineSettingInterface {
                 // Only 403 and 404 lead to the version-independent 0.0.0 path. Any other status
                 // goes straight to the callback.
                 if (result.getReturnCode() == 200) {
-                    // settingInfo is assigned before validation, so a config that fails
-                    // checkOnlineSettingValue is still what the getters read.
-                    settingInfo = StoveGson.gson.fromJson(result.getReturnMessage(), SettingInfo.class);
-                    checkOnlineSettingValue(settingInfo, onlineSettingCallback);
+                    // settingInfo takes the config only once checkOnlineSettingValue passes it, so
+                    // the getters never read a config that fails.
+                    checkOnlineSettingValue(StoveGson.gson.fromJson(result.getReturnMessage(), SettingInfo.class), onlineSettingCallback);
                 } else if (result.getReturnCode() == 403 || result.getReturnCode() == 404) {
                     // retry
                     result = registerreq.sendGet(ctx, String.format(STOVE_CDN_URL_RETRY, ctx.getPackageName()));
                     if (result.getReturnCode() == 200) {
                         StoveToast.showDevToast(ctx, "Initialize-OnlineSetting", result.getReturnCode(), " loaded 0.0.0");
-                        settingInfo = StoveGson.gson.fromJson(result.getReturnMessage(), SettingInfo.class);
-                        checkOnlineSettingValue(settingInfo, onlineSettingCallback);
+                        checkOnlineSettingValue(StoveGson.gson.fromJson(result.getReturnMessage(), SettingInfo.class), onlineSettingCallback);
                     } else {
                         // The HTTP status of the fallback request is prefixed to its message, and
                         // the callback code is 39999.
@@ -185,12 +183,13 @@ public class OnlineSetting implements OnlineSettingInterface {
             return;
         }
 
+        this.settingInfo = settingInfo;
         onlineSettingCallback.onComplete(0, "Success");
     }
 
     /**
-     * The getters only guard settingInfo itself. A loaded config without GAME_INFO or STOVE_INFO
-     * throws a NullPointerException from these calls.
+     * The getters only guard settingInfo itself: a config that is kept has passed
+     * checkOnlineSettingValue, so GAME_INFO, STOVE_INFO and the market game id are set.
      */
     @Override
     public String getMarketGameId() {

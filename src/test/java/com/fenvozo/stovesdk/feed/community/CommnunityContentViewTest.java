@@ -135,6 +135,8 @@ public class CommnunityContentViewTest {
         client.shouldOverrideUrlLoading(web, "https://community.example/next");
         assertNull(nextStarted());
         assertEquals("https://community.example/next", shadowOf(web).getLastLoadedUrl());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "nosuchapp://open"));
 
         left.performClick();
         assertEquals("r1 0 200", lastResult());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.android.volley.NetworkDispatcher;
 import com.fenvozo.TestSupport;
 import com.fenvozo.stovesdk.feed.QosFeedSDK;
 import com.fenvozo.stovesdk.feed.community.data.CommunityAccessTokenManager;
@@ -73,6 +74,10 @@ public class CommunityNetworkTest {
         return request;
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     private File tempFile(String text) throws Exception {
         File file = File.createTempFile("media", ".png");
         Files.write(file.toPath(), text.getBytes());
@@ -89,6 +94,7 @@ public class CommunityNetworkTest {
         server.enqueue(new MockResponse().setBody("{\"n\":\"first\"}"));
         manager.issueOnlineAccessToken(context, listener);
         assertEquals("first", await(1));
+        long threads = volleyThreads();
         assertTrue(takeWithCommonHeaders().getBody().readUtf8().contains("\"mobile_access_token\":\"M1\""));
         server.enqueue(new MockResponse().setBody("{\"n\":\"second\"}"));
         manager.refreshOnlineAccessToken(context, "R1", listener);
@@ -110,6 +116,7 @@ public class CommunityNetworkTest {
         network.issueOnlineAccessToken();
         assertEquals("common 1", await(5));
         assertEquals("OA", CommunityAccessTokenManager.getOnlineAccessToken(context));
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
