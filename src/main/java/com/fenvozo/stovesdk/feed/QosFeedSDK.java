@@ -31,8 +31,8 @@ public class QosFeedSDK {
 		return mSDK;
 	}
 
-	public void openFeedMainWindow(Context context, FeedViewCloseListener FeedViewCloseListener) {
-		s_mainView = new QosFeedMainView(context, FeedViewCloseListener);
+	public void openFeedMainWindow(Context context, FeedViewCloseListener feedViewCloseListener) {
+		s_mainView = new QosFeedMainView(context, feedViewCloseListener);
 	}
 
 	public FeedViewCloseListener getFeedViewCloseListener() {
@@ -44,7 +44,7 @@ public class QosFeedSDK {
 	}
 
 
-	public void openFeedMainWindow(Context context, String strParam, FeedViewCloseListener FeedViewCloseListener) {
+	public void openFeedMainWindow(Context context, String strParam, FeedViewCloseListener feedViewCloseListener) {
 
 
 		int ui_num = -1;
@@ -69,24 +69,24 @@ public class QosFeedSDK {
 			// STOVE_SOCIAL_TYPE, compared case-insensitively, overrides the default; here only
 			// "FEED" switches away from community.
 			if (OnlineSetting.getInstance().getConfigInfo().containsKey("STOVE_SOCIAL_TYPE")) {
-				if (((String) OnlineSetting.getInstance().getConfigInfo().get("STOVE_SOCIAL_TYPE")).equalsIgnoreCase("FEED")) {
-					openFeed(context, ui_num, listener_code, is_fullscreen, strParam, FeedViewCloseListener);
+				if (OnlineSetting.getInstance().getConfigInfo().get("STOVE_SOCIAL_TYPE").equalsIgnoreCase("FEED")) {
+					openFeed(context, ui_num, listener_code, is_fullscreen, strParam, feedViewCloseListener);
 				}else{
-					openCommunity(context, ui_num, listener_code, is_fullscreen, strParam, FeedViewCloseListener);
+					openCommunity(context, ui_num, listener_code, is_fullscreen, strParam, feedViewCloseListener);
 				}
 			} else {
-				openCommunity(context, ui_num, listener_code, is_fullscreen, strParam, FeedViewCloseListener);
+				openCommunity(context, ui_num, listener_code, is_fullscreen, strParam, feedViewCloseListener);
 			}
 		} else {
 			// Here only "COMMUNITY" switches away from the feed default.
 			if (OnlineSetting.getInstance().getConfigInfo().containsKey("STOVE_SOCIAL_TYPE")) {
-				if (((String) OnlineSetting.getInstance().getConfigInfo().get("STOVE_SOCIAL_TYPE")).equalsIgnoreCase("COMMUNITY")) {
-					openCommunity(context, ui_num, listener_code, is_fullscreen, strParam, FeedViewCloseListener);
+				if (OnlineSetting.getInstance().getConfigInfo().get("STOVE_SOCIAL_TYPE").equalsIgnoreCase("COMMUNITY")) {
+					openCommunity(context, ui_num, listener_code, is_fullscreen, strParam, feedViewCloseListener);
 				}else{
-					openFeed(context, ui_num, listener_code, is_fullscreen, strParam, FeedViewCloseListener);
+					openFeed(context, ui_num, listener_code, is_fullscreen, strParam, feedViewCloseListener);
 				}
 			} else {
-				openFeed(context, ui_num, listener_code, is_fullscreen, strParam, FeedViewCloseListener);
+				openFeed(context, ui_num, listener_code, is_fullscreen, strParam, feedViewCloseListener);
 			}
 		}
 	}
@@ -95,9 +95,9 @@ public class QosFeedSDK {
 	 * The main view is built even in fullscreen mode, and the activity gets the same param string.
 	 * A failed activity start is reported with code -1, but the new view stays in s_mainView.
 	 */
-	private void openFeed(Context context, int ui_num, String listener_code, boolean is_fullscreen, String strParam, FeedViewCloseListener FeedViewCloseListener){
-		s_mainView = new QosFeedMainView(context, is_fullscreen, strParam, FeedViewCloseListener);
-		mFeedViewCloseListener = FeedViewCloseListener;
+	private void openFeed(Context context, int ui_num, String listener_code, boolean is_fullscreen, String strParam, FeedViewCloseListener feedViewCloseListener){
+		s_mainView = new QosFeedMainView(context, is_fullscreen, strParam, feedViewCloseListener);
+		mFeedViewCloseListener = feedViewCloseListener;
 		if(is_fullscreen) {
 			try {
 				Intent feedFullscreenActivity = new Intent(context, FeedFullscreenActivity.class);
@@ -109,9 +109,9 @@ public class QosFeedSDK {
 		}
 	}
 
-	private void openCommunity(Context context, int ui_num, String listener_code, boolean is_fullscreen, String strParam, FeedViewCloseListener FeedViewCloseListener){
-		s_mainView = new CommunityMainView(context, is_fullscreen, strParam, FeedViewCloseListener);
-		mFeedViewCloseListener = FeedViewCloseListener;
+	private void openCommunity(Context context, int ui_num, String listener_code, boolean is_fullscreen, String strParam, FeedViewCloseListener feedViewCloseListener){
+		s_mainView = new CommunityMainView(context, is_fullscreen, strParam, feedViewCloseListener);
+		mFeedViewCloseListener = feedViewCloseListener;
 	}
 
 	public void requestUploadProfileImage(Context context, String strParam){

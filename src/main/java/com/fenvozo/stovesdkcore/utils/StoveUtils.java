@@ -462,7 +462,7 @@ public class StoveUtils {
 		DeviceInfo deviceInfo = new DeviceInfo();
 		deviceInfo.setTransaction_id(StoveLogger.getTranID());
 		deviceInfo.setDevice_id(getDeviceId(context));
-		deviceInfo.setDevice_name(Build.MODEL.toString().trim());
+		deviceInfo.setDevice_name(Build.MODEL.trim());
 		
 		deviceInfo.setLanguage(systemLocale.getLanguage());
 		deviceInfo.setMnc(getMobileNetworkCode(context));
@@ -482,7 +482,7 @@ public class StoveUtils {
 		Bundle bundle = new Bundle();
 		bundle.putString("transaction_id", StoveLogger.getTranID());
 		bundle.putString("device_id", getDeviceId(context));
-		bundle.putString("device_name", Build.MODEL.toString().trim());
+		bundle.putString("device_name", Build.MODEL.trim());
 		bundle.putString("mnc", getMobileNetworkCode(context));
 		bundle.putString("mcc", getMobileCountryCode(context));
 		bundle.putString("os_name", "android");
@@ -702,9 +702,8 @@ public class StoveUtils {
 	 * @return
 	 */
 	public static String getInsertVerticalBar(String accessToken, String refreshToken) {
-		// String.valueOf and StringBuilder.append both turn null into "null", e.g. ("a", null)
-		// gives "a||null". ("a", "b") gives "a||b".
-		return new StringBuilder(String.valueOf(accessToken)).append("||").append(refreshToken).toString();
+		// A null token joins as "null", e.g. ("a", null) gives "a||null". ("a", "b") gives "a||b".
+		return accessToken + "||" + refreshToken;
 	}
 	
 	
@@ -952,7 +951,7 @@ public class StoveUtils {
 			if (mBtnBg != null) {
 				mBtnBg.setCallback(null);
 			}
-			((ImageView) view).setImageDrawable(null);
+			mImgView.setImageDrawable(null);
 		} else if (view instanceof WebView) {
 			WebView mWeb = (WebView)view;
 			mWeb.destroyDrawingCache();
@@ -1121,9 +1120,9 @@ public class StoveUtils {
 				try {
 					// Lower-cased language, a dash and the country as stored, e.g. Locale.KOREA
 					// gives "ko-KR". A language-only locale gives "ko-".
-					headers.put("Accept-Language", new StringBuilder(locale.getLanguage().toLowerCase()).append("-").append(locale.getCountry()).toString());		// Header Accept-Language
+					headers.put("Accept-Language", locale.getLanguage().toLowerCase() + "-" + locale.getCountry());		// Header Accept-Language
 					headers.put("OS-Type", "A");						// Header OS-Type
-					headers.put("OS-Version", new StringBuilder(String.valueOf(Build.VERSION.SDK_INT)).toString());				// Header OS-Version
+					headers.put("OS-Version", String.valueOf(Build.VERSION.SDK_INT));				// Header OS-Version
 					headers.put("SDK-Version", "1.7.9");	// Header SDK-Version
 				} catch (Exception ignore) {
 				}
@@ -1134,7 +1133,7 @@ public class StoveUtils {
 			@Override
 			protected void deliverResponse(JSONObject response) {
 				if (response != null) {
-					StoveLogger.d(TAG, "Response : " + response.toString());
+					StoveLogger.d(TAG, "Response : " + response);
 				} else {
 					StoveLogger.e(TAG, "Response is Null...");
 				}
@@ -1184,9 +1183,9 @@ public class StoveUtils {
 				Locale locale = context.getResources().getConfiguration().locale;
 				
 				try {
-					headers.put("Accept-Language", new StringBuilder(locale.getLanguage().toLowerCase()).append("-").append(locale.getCountry()).toString());		// Header Accept-Language
+					headers.put("Accept-Language", locale.getLanguage().toLowerCase() + "-" + locale.getCountry());		// Header Accept-Language
 					headers.put("OS-Type", "A");						// Header OS-Type
-					headers.put("OS-Version", new StringBuilder(String.valueOf(Build.VERSION.SDK_INT)).toString());				// Header OS-Version
+					headers.put("OS-Version", String.valueOf(Build.VERSION.SDK_INT));				// Header OS-Version
 					headers.put("SDK-Version", "1.7.9");	// Header SDK-Version
 				} catch (Exception ignore) {
 				}
@@ -1197,7 +1196,7 @@ public class StoveUtils {
 			@Override
 			protected void deliverResponse(String response) {
 				if (response != null) {
-					StoveLogger.d(TAG, "Response : " + response.toString());
+					StoveLogger.d(TAG, "Response : " + response);
 				} else {
 					StoveLogger.e(TAG, "Response is Null...");
 				}

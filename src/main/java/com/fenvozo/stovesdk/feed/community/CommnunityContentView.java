@@ -1152,7 +1152,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
 
     private void uploadMedia( Uri uri)
     {
-        File file = new File(uri.getPath().toString());
+        File file = new File(uri.getPath());
         StoveLogger.d(TAG, "file.exists() : " + file.exists());
         if(!file.exists())
         {

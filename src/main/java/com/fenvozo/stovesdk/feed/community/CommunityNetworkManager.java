@@ -65,10 +65,10 @@ public class CommunityNetworkManager extends CommunityServer {
 		// A configured URL wins only when the key exists and its value is non-empty; otherwise the
 		// QoS base is joined to the endpoint name, e.g. QOS_API + "GetOnlineAccessToken".
 		if(OnlineSetting.getInstance().getConfigInfo().containsKey("COMMUNITY_API_ONLINE_ACCESSTOKEN_URL")
-				&& !QosFeedUtils.isEmptyOrNullString((String) OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_ONLINE_ACCESSTOKEN_URL"))) {
-			requestUrl = (String) OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_ONLINE_ACCESSTOKEN_URL");
+				&& !QosFeedUtils.isEmptyOrNullString(OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_ONLINE_ACCESSTOKEN_URL"))) {
+			requestUrl = OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_ONLINE_ACCESSTOKEN_URL");
 		} else {
-			requestUrl = new StringBuilder().append(App.QOS_API).append(API_GET_ONLINE_ACCESS_TOKEN).toString();
+			requestUrl = App.QOS_API + API_GET_ONLINE_ACCESS_TOKEN;
 		}
 		
 		StoveLogger.d(TAG, "getAccessToken url : " + requestUrl);
@@ -115,10 +115,10 @@ public class CommunityNetworkManager extends CommunityServer {
 		mCommunityNetworkManagerListener = listener;
 		
 		if(OnlineSetting.getInstance().getConfigInfo().containsKey("COMMUNITY_API_REONLINE_ACCESSTOKEN_URL")
-				&& !QosFeedUtils.isEmptyOrNullString((String) OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_REONLINE_ACCESSTOKEN_URL"))) {
-			requestUrl = (String) OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_REONLINE_ACCESSTOKEN_URL");
+				&& !QosFeedUtils.isEmptyOrNullString(OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_REONLINE_ACCESSTOKEN_URL"))) {
+			requestUrl = OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_REONLINE_ACCESSTOKEN_URL");
 		} else {
-			requestUrl = new StringBuilder().append(App.QOS_API).append(API_GET_RE_ONLINE_ACCESS_TOKEN).toString();
+			requestUrl = App.QOS_API + API_GET_RE_ONLINE_ACCESS_TOKEN;
 		}
 		
 		StoveLogger.d(TAG, "refreshOnlineAccessToken url : " + requestUrl);
@@ -164,14 +164,14 @@ public class CommunityNetworkManager extends CommunityServer {
 		headers.put("gameno", QosFeedUtils.getGameNo());
 		headers.put("OS-Type", "A");
 		// API level as decimal text, e.g. "30".
-		headers.put("OS-Version", new StringBuilder().append(Build.VERSION.SDK_INT).toString());
+		headers.put("OS-Version", String.valueOf(Build.VERSION.SDK_INT));
 		headers.put("SDK-Version", "1.7.9");
 
 		Locale locale = Locale.getDefault();
 		// Language and country joined with a hyphen, e.g. "en-US"; a locale with no country gives
 		// "en-". The header is omitted when there is no language.
 		if(locale.getLanguage() != null && locale.getLanguage().length() > 0) {
-			headers.put("Accept-Language", new StringBuilder().append(locale.getLanguage()).append("-").append(locale.getCountry()).toString());
+			headers.put("Accept-Language", locale.getLanguage() + "-" + locale.getCountry());
 		}
 		return headers;
 	}
@@ -185,10 +185,10 @@ public class CommunityNetworkManager extends CommunityServer {
 		String requestUrl = null;
 		
 		if(OnlineSetting.getInstance().getConfigInfo().containsKey("COMMUNITY_API_CREATE_MEDIA_URL")
-				&& !QosFeedUtils.isEmptyOrNullString((String) OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_CREATE_MEDIA_URL"))) {
-			requestUrl = (String) OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_CREATE_MEDIA_URL");
+				&& !QosFeedUtils.isEmptyOrNullString(OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_CREATE_MEDIA_URL"))) {
+			requestUrl = OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_API_CREATE_MEDIA_URL");
 		} else {
-			requestUrl = new StringBuilder().append(App.QOS_API).append(API_CREATE_FEED_MEDIA).toString();
+			requestUrl = App.QOS_API + API_CREATE_FEED_MEDIA;
 		}
 		
 		StoveLogger.d(TAG, "createFeedMeida url : " + requestUrl);
@@ -263,8 +263,8 @@ public class CommunityNetworkManager extends CommunityServer {
 		mCommunityNetworkManagerListener = listener;
 		String requestUrl = null;
 		if(OnlineSetting.getInstance().getConfigInfo().containsKey("CREATE_CHARACTER_IMAGE_URL")
-				&& !QosFeedUtils.isEmptyOrNullString((String) OnlineSetting.getInstance().getConfigInfo().get("CREATE_CHARACTER_IMAGE_URL"))) {
-			requestUrl = (String) OnlineSetting.getInstance().getConfigInfo().get("CREATE_CHARACTER_IMAGE_URL");
+				&& !QosFeedUtils.isEmptyOrNullString(OnlineSetting.getInstance().getConfigInfo().get("CREATE_CHARACTER_IMAGE_URL"))) {
+			requestUrl = OnlineSetting.getInstance().getConfigInfo().get("CREATE_CHARACTER_IMAGE_URL");
 		}else {
 			requestUrl = getUrl(API_ROOT_GAMEINFO, API_CREATE_CHARACTER_IMAGE);
 		}

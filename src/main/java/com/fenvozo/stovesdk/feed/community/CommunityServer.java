@@ -57,6 +57,6 @@ public class CommunityServer {
      * "CreateCharacterImage". subRoot must begin with "/" and carry no trailing slash.
      */
     public static String getUrl(String subRoot, String type) {
-        return new StringBuilder().append(App.PLAY_STOVE_API).append(subRoot).append("/v1/").append(type).toString();
+        return App.PLAY_STOVE_API + subRoot + "/v1/" + type;
     }
 }
