@@ -74,8 +74,7 @@ public class StoveFile {
 		String recentInfoString = StoveFile.getFileContents(String.format(SAVE_STOVE_FILE_PATH, OnlineSetting.getInstance().getLaunchingZone()));
 		if (!StoveUtils.isNull(recentInfoString)) {
 			recentLoginInfo = StoveGson.gson.fromJson(recentInfoString, RecentLoginInfo.class);
-			ArrayList<AccountInfo> recentList = recentLoginInfo.getLoginList();
-			return recentList.size();
+			return recentLoginInfo.getLoginList().size();
 		} else {
 			return 0;
 		}
@@ -141,8 +140,7 @@ public class StoveFile {
 				StoveFile.writerFileContents(SAVE_DIR, String.format(SAVE_STOVE_RECENT_FILE_PATH, launchingZone), false, recentInfoString);
 			}
 			recentLoginInfo = StoveGson.gson.fromJson(recentInfoString, RecentLoginInfo.class);
-			ArrayList<AccountInfo> recentList = recentLoginInfo.getLoginList();
-			return recentList;
+			return recentLoginInfo.getLoginList();
 		}
 		return null;
 	}

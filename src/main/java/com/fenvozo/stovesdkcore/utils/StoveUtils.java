@@ -658,9 +658,7 @@ public class StoveUtils {
 	public static String getNation(Context context) {
 		Locale systemLocale = context.getResources().getConfiguration().locale;
 		
-		String country = systemLocale.getCountry();
-		
-		return country;
+		return systemLocale.getCountry();
 	}
 	
 	/**
@@ -743,12 +741,8 @@ public class StoveUtils {
 	 * @return
 	 */
 	public static boolean checkEmail(String email) {
-		boolean result = false;
-		
 		// The email must be non-null, or matcher throws.
-		result = Patterns.EMAIL_ADDRESS.matcher(email).matches();
-		
-		return result;
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 	
 	/**
@@ -836,8 +830,7 @@ public class StoveUtils {
 	}
 	
 	public static Drawable BitmapToDrawable(Context context, Bitmap bitmap) {
-		Drawable d = new BitmapDrawable(context.getResources(),bitmap);
-		return d;
+		return new BitmapDrawable(context.getResources(),bitmap);
 	}
 	
 	public static Bitmap drawableToBitmap (Drawable drawable) {
@@ -1056,11 +1049,7 @@ public class StoveUtils {
 
 	    
 	public static boolean checkPasswd(String passwd) {
-		boolean result = false;
-		
-		result = Pattern.matches(PASSWD_PATTERN, passwd);
-		
-		return result;
+		return Pattern.matches(PASSWD_PATTERN, passwd);
 	}
 	
 	

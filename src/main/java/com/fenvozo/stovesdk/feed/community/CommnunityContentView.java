@@ -586,12 +586,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
 
     private JSONObject getSchemeList() throws UnsupportedEncodingException, JSONException {
         String decodeString = URLDecoder.decode(OnlineSetting.getInstance().getConfigInfo().get("COMMUNITY_SCHEMES_LIST"), "UTF-8");
-        StringBuilder sb = new StringBuilder();
-        sb.append(decodeString);
-
-        JSONObject jsonObject = new JSONObject(sb.toString());
-
-        return jsonObject;
+        return new JSONObject(decodeString);
     }
 
     private String convertSchemeUrl(String url)
@@ -1011,8 +1006,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
         {
             try {
                 JSONObject object1 = new JSONObject();
-                String _tempCardNo = (String)object;
-                object1.put("temp_card_no", _tempCardNo);
+                object1.put("temp_card_no", (String)object);
                 object1.put("uri", mFileChooerData.getFileUri());
                 bridge.callback("chooseMedia", null, object1.toString());
                 mFileChooerData.init();
