@@ -84,7 +84,7 @@ public class StoveJSBridge {
 				if (mWebView == null) {
 					return;
 				}
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					mWebView.evaluateJavascript(script, null);
 				} else {
 					mWebView.loadUrl("javascript:" + script);

@@ -120,12 +120,12 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
             setClipChildren(false);
             mContext = context;
             CommunityAccessTokenManager.initLastTimeResquestOAT(mContext);
-            if(Build.VERSION.SDK_INT < 21)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
                 CookieSyncManager.createInstance(mContext);
             }
 
-            if(Build.VERSION.SDK_INT >= 14)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
@@ -412,7 +412,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
         String doamin = domainURL.getHost();
         CookieManager cookieManager = CookieManager.getInstance();
 
-        if(Build.VERSION.SDK_INT < 21)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
@@ -437,7 +437,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
         {
             cookieManager.setCookie(doamin, "Accept-Language=" + locale.getLanguage() + "-" + locale.getCountry());
         }
-        if(Build.VERSION.SDK_INT < 21)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             CookieSyncManager.getInstance().sync();
         }
@@ -734,7 +734,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
 
             StoveLogger.i(TAG, "FeedWebviewClient onPageFinished : " + url);
 
-            if ( Build.VERSION.SDK_INT >= 21 ) {
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
                 CookieManager manager = CookieManager.getInstance();
                 String cookies = manager.getCookie( url );
                 StoveLogger.d(TAG, "cookies: " + (cookies != null));
@@ -824,7 +824,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
             case "chooseMedia":
 
                 StoveLogger.i(TAG, "androidOS : " + Build.VERSION.RELEASE);
-                if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.equals("4.4.2")) {
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.equals("4.4.2")) {
                     openFileChooserFromInvoke(action, args);
                 } else {
                     try {
@@ -870,7 +870,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
                         return;
                     }
                 }
-                onErrorResponse(1, null);
+                onErrorResponse(CommunityNetwork.ISSUE_ONLINE_ACCESS_TOKEN, null);
             }
         });
     }
@@ -972,7 +972,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
 
         StoveLogger.i(TAG, "onResponse reqID : " + reqID + "  object : " + object);
 
-        if(reqID == 1)
+        if(reqID == CommunityNetwork.ISSUE_ONLINE_ACCESS_TOKEN)
         {
             if(mInvokeAction.equals("requestAccessToken"))
             {
@@ -1002,7 +1002,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
                 mInvokeAction = "";
             }
         }
-        else if(reqID == 3)
+        else if(reqID == CommunityNetwork.CREEATE_FEED_MEDIA)
         {
             try {
                 JSONObject object1 = new JSONObject();
@@ -1030,7 +1030,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
     @Override
     public void onErrorResponse(int reqID, Object error) {
         StoveLogger.i(TAG, "onErrorResponse reqID : " + reqID);
-        if(reqID == 1)
+        if(reqID == CommunityNetwork.ISSUE_ONLINE_ACCESS_TOKEN)
         {
             if(!mInvokeAction.equals("") && error != null)
             {
@@ -1044,7 +1044,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
 
             mInvokeAction = "";
         }
-        else if(reqID == 3)
+        else if(reqID == CommunityNetwork.CREEATE_FEED_MEDIA)
         {
 
             if(mProgressBarDialog != null && mProgressBarDialog.isShowing())
@@ -1074,7 +1074,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
     @Override
     public void onCommonError(int reqID, Object error) {
 
-        if(reqID == 1)
+        if(reqID == CommunityNetwork.ISSUE_ONLINE_ACCESS_TOKEN)
         {
             if(!mInvokeAction.equals(""))
             {
@@ -1082,7 +1082,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
                 mInvokeAction = "";
             }
         }
-        else if(reqID == 3)
+        else if(reqID == CommunityNetwork.CREEATE_FEED_MEDIA)
         {
             bridge.callback("chooseMedia", StoveJSBridge.buildError("error", "Network error", "-1"), StoveJSBridge.buildError("error", "Network error", "-1"));
             mFileChooerData.init();
@@ -1102,7 +1102,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
             }
         } else {
             String filePath = "";
-            if ( Build.VERSION.SDK_INT < 19 ) {
+            if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ) {
                 filePath = intent.getDataString();
             } else {
                 filePath = "file:" + RealPathUtil.getRealPath(context, intent.getData());

@@ -17,7 +17,7 @@ public class RealPathUtil {
 			return uri.getPath();
 		}
 		// A picked media document ("image:12") names a row of the media store.
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)
 				&& "com.android.providers.media.documents".equals(uri.getAuthority())) {
 			String[] docId = DocumentsContract.getDocumentId(uri).split(":");
 			Uri contentUri = "video".equals(docId[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -12,6 +12,7 @@ import com.fenvozo.stovesdkcore.utils.StoveLogger;
 import com.fenvozo.stovesdkcore.utils.StoveToast;
 import com.fenvozo.stovesdkcore.utils.StoveUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -103,14 +104,14 @@ public class OnlineSetting implements OnlineSettingInterface {
                 StoveLogger.d(TAG, "Initialize-OnlineSetting ReturnCode : " + result.getReturnCode());
                 // Only 403 and 404 lead to the version-independent 0.0.0 path. Any other status
                 // goes straight to the callback.
-                if (result.getReturnCode() == 200) {
+                if (result.getReturnCode() == HttpURLConnection.HTTP_OK) {
                     // settingInfo takes the config only once checkOnlineSettingValue passes it, so
                     // the getters never read a config that fails.
                     checkOnlineSettingValue(StoveGson.gson.fromJson(result.getReturnMessage(), SettingInfo.class), onlineSettingCallback);
-                } else if (result.getReturnCode() == 403 || result.getReturnCode() == 404) {
+                } else if (result.getReturnCode() == HttpURLConnection.HTTP_FORBIDDEN || result.getReturnCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     // retry
                     result = registerreq.sendGet(ctx, String.format(STOVE_CDN_URL_RETRY, ctx.getPackageName()));
-                    if (result.getReturnCode() == 200) {
+                    if (result.getReturnCode() == HttpURLConnection.HTTP_OK) {
                         StoveToast.showDevToast(ctx, "Initialize-OnlineSetting", result.getReturnCode(), " loaded 0.0.0");
                         checkOnlineSettingValue(StoveGson.gson.fromJson(result.getReturnMessage(), SettingInfo.class), onlineSettingCallback);
                     } else {
