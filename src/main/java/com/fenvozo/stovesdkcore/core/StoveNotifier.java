@@ -173,9 +173,9 @@ public class StoveNotifier {
         getInstance().showNotfiyLog(gameAccessTokenModel);
     }
 
-    public static void notifySetPush(SetPushModel baseResult) {
-        getInstance().observer.onReceive(StoveGson.gson.toJson(baseResult));
-        getInstance().showNotfiyLog(baseResult);
+    public static void notifySetPush(SetPushModel setPushModel) {
+        getInstance().observer.onReceive(StoveGson.gson.toJson(setPushModel));
+        getInstance().showNotfiyLog(setPushModel);
     }
     
     public static void notifyGetPush(GetPushModel getPushModel) {

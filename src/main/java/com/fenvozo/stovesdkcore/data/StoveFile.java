@@ -56,8 +56,8 @@ public class StoveFile {
 			ArrayList<AccountInfo> recentList = recentLoginInfo.getLoginList();
 
 			for (int i=0; i< recentList.size(); i++) {
-				AccountInfo n = recentList.get(i);
-				if (n.getMember_no() == loginInfo.getMember_no()) {
+				AccountInfo account = recentList.get(i);
+				if (account.getMember_no() == loginInfo.getMember_no()) {
 					recentList.remove(i);
 					String loginToJson = StoveGson.gson.toJson(recentLoginInfo);
 					StoveFile.writerFileContents(SAVE_DIR, String.format(SAVE_STOVE_FILE_PATH, OnlineSetting.getInstance().getLaunchingZone()), false, loginToJson);
@@ -92,8 +92,8 @@ public class StoveFile {
 			ArrayList<AccountInfo> recentList = recentLoginInfo.getLoginList();
 
 			for (int i=0; i< recentList.size(); i++) {
-				AccountInfo n = recentList.get(i);
-				if (n.getMember_no() == loginInfo.getMember_no()) {
+				AccountInfo account = recentList.get(i);
+				if (account.getMember_no() == loginInfo.getMember_no()) {
 					//최근 로그인 정보에 존재하므로 제거 후 넣는다.
 					recentList.remove(i);
 					recentList.add(loginInfo);

@@ -819,8 +819,8 @@ public class StoveUtils {
 		// Both separators are regular expressions, so "|" or "." must be escaped. Only pieces with
 		// exactly one key and one value are kept, and a repeated key keeps its last value.
 		// "a=1&b=2&c&d=" with "&" and "=" gives {a=1, b=2}.
-		String temp[] = str.split(splitStr1);
-		for(String splitedStr : temp) {
+		String[] pairs = str.split(splitStr1);
+		for(String splitedStr : pairs) {
 			String[] keyValue = splitedStr.split(splitStr2);
 			if(keyValue.length == 2) {
 				map.put(keyValue[0], keyValue[1]);
@@ -930,24 +930,24 @@ public class StoveUtils {
 		} catch (Exception ignore) {
 		}
 
-		Drawable mBtnBg = view.getBackground();
-		if (mBtnBg != null) {
+		Drawable drawable = view.getBackground();
+		if (drawable != null) {
 			try {
-				mBtnBg.setCallback(null);
+				drawable.setCallback(null);
 			} catch (Exception ignore) {
 			}
 		}
 
 		if (view instanceof ImageView) {
-			ImageView mImgView = (ImageView) view;
-			mBtnBg = mImgView.getDrawable();
-			if (mBtnBg != null) {
-				mBtnBg.setCallback(null);
+			ImageView imageView = (ImageView) view;
+			drawable = imageView.getDrawable();
+			if (drawable != null) {
+				drawable.setCallback(null);
 			}
-			mImgView.setImageDrawable(null);
+			imageView.setImageDrawable(null);
 		} else if (view instanceof WebView) {
-			WebView mWeb = (WebView)view;
-			mWeb.destroyDrawingCache();
+			WebView webView = (WebView)view;
+			webView.destroyDrawingCache();
 		}
 
 		try {

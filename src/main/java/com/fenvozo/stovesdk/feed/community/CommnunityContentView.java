@@ -166,10 +166,10 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
                     mUploadMessage = uploadFile;
 
                     StoveActivity.messageCallback = new AttachHandler();
-                    Intent newWebViewIntent = new Intent(mContext, StoveActivity.class);
-                    newWebViewIntent.putExtra("PalmpleUI_Number", 300);
-                    newWebViewIntent.putExtra("acceptType", type);
-                    mContext.startActivity(newWebViewIntent);
+                    Intent fileChooserIntent = new Intent(mContext, StoveActivity.class);
+                    fileChooserIntent.putExtra("PalmpleUI_Number", 300);
+                    fileChooserIntent.putExtra("acceptType", type);
+                    mContext.startActivity(fileChooserIntent);
 
                 } // openFileChooser
 
@@ -205,10 +205,10 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
                     }
 
                     StoveLogger.d(TAG, "onShowFileChooser 5 <  acceptType : " + acceptType);
-                    Intent newWebViewIntent = new Intent(mContext, StoveActivity.class);
-                    newWebViewIntent.putExtra("PalmpleUI_Number", 300);
-                    newWebViewIntent.putExtra("acceptType", acceptType);
-                    mContext.startActivity(newWebViewIntent);
+                    Intent fileChooserIntent = new Intent(mContext, StoveActivity.class);
+                    fileChooserIntent.putExtra("PalmpleUI_Number", 300);
+                    fileChooserIntent.putExtra("acceptType", acceptType);
+                    mContext.startActivity(fileChooserIntent);
 
                     return true;
                 }
@@ -409,7 +409,7 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String doamin = domainURL.getHost();
+        String domain = domainURL.getHost();
         CookieManager cookieManager = CookieManager.getInstance();
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
@@ -427,21 +427,21 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
             });
         }
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(doamin, "authorization=" + CommunityAccessTokenManager.getOnlineAccessToken(mContext));
-        cookieManager.setCookie(doamin, "authorizationm=" + CommunityAccessTokenManager.getMobileAccessToken(context));
-        cookieManager.setCookie(doamin, "authorizationr=" + CommunityAccessTokenManager.getOnlineRefreshToken(mContext));
-        cookieManager.setCookie(doamin, "gameno=" + QosFeedUtils.getGameNo());
+        cookieManager.setCookie(domain, "authorization=" + CommunityAccessTokenManager.getOnlineAccessToken(mContext));
+        cookieManager.setCookie(domain, "authorizationm=" + CommunityAccessTokenManager.getMobileAccessToken(context));
+        cookieManager.setCookie(domain, "authorizationr=" + CommunityAccessTokenManager.getOnlineRefreshToken(mContext));
+        cookieManager.setCookie(domain, "gameno=" + QosFeedUtils.getGameNo());
 
         Locale locale = Locale.getDefault();
         if (locale.getLanguage() != null && locale.getLanguage().length() > 0)
         {
-            cookieManager.setCookie(doamin, "Accept-Language=" + locale.getLanguage() + "-" + locale.getCountry());
+            cookieManager.setCookie(domain, "Accept-Language=" + locale.getLanguage() + "-" + locale.getCountry());
         }
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             CookieSyncManager.getInstance().sync();
         }
-        StoveLogger.d(TAG, "doamin : " + doamin);
+        StoveLogger.d(TAG, "domain : " + domain);
         // cookies carry access tokens, so only their presence is logged
         StoveLogger.d(TAG, "cookie : " + (cookieManager.getCookie(url) != null));
     }
@@ -536,15 +536,15 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
             return false;
         }
 
-        URL urlString = null;
+        URL parsedUrl = null;
         try {
-            urlString = new URL(url);
+            parsedUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return false;
         }
 
-        String host = urlString.getHost();
+        String host = parsedUrl.getHost();
         StoveLogger.d(TAG, "host : " + host);
 
         for(int i =0; i < mHostArray.size(); i++)
@@ -703,12 +703,12 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
             if (url.contains("stovebrowser://")) {
                 try {
                     String subUrlString = url.replace("stovebrowser://", "");
-                    String decoeUrl = URLDecoder.decode(subUrlString, "UTF-8");
+                    String decodedUrl = URLDecoder.decode(subUrlString, "UTF-8");
 
                     StoveLogger.i(TAG, "subUrlString : " + subUrlString);
                     StoveLogger.i(TAG, "URLUtil.isValidUrl(subUrlString) : " + URLUtil.isValidUrl(subUrlString));
 
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(decoeUrl));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(decodedUrl));
                     mContext.startActivity(browserIntent);
                 }
                 catch (Exception e)
@@ -1005,10 +1005,10 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
         else if(reqID == CommunityNetwork.CREEATE_FEED_MEDIA)
         {
             try {
-                JSONObject object1 = new JSONObject();
-                object1.put("temp_card_no", (String)object);
-                object1.put("uri", mFileChooerData.getFileUri());
-                bridge.callback("chooseMedia", null, object1.toString());
+                JSONObject result = new JSONObject();
+                result.put("temp_card_no", (String)object);
+                result.put("uri", mFileChooerData.getFileUri());
+                bridge.callback("chooseMedia", null, result.toString());
                 mFileChooerData.init();
                 StoveLogger.i(TAG, "CommunityNetwork.CREEATE_FEED_MEDIA");
             } catch (JSONException e) {
@@ -1127,12 +1127,12 @@ public class CommnunityContentView extends QosFeedView implements ResFromNet {
             mFileChooerData.setTempCardNo(tempCardNo);
 
             StoveActivity.messageCallback = new AttachHandler();
-            Intent newWebViewIntent = new Intent(mContext, StoveActivity.class);
+            Intent fileChooserIntent = new Intent(mContext, StoveActivity.class);
 
-            newWebViewIntent.putExtra("PalmpleUI_Number", 300);
-            newWebViewIntent.putExtra("acceptType", acceptType);
+            fileChooserIntent.putExtra("PalmpleUI_Number", 300);
+            fileChooserIntent.putExtra("acceptType", acceptType);
 
-            mContext.startActivity(newWebViewIntent);
+            mContext.startActivity(fileChooserIntent);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -95,12 +95,12 @@ public class OnlineSetting implements OnlineSettingInterface {
             } catch (Exception e) {
             }
 
-            StoveUrlRequest registerreq = new StoveUrlRequest();
+            StoveUrlRequest request = new StoveUrlRequest();
             StoveHttpResponse result;
             try {
                 // The path is built from the package name and app version. For example, package
                 // "a.b" and version "1.2.3" give ".../sdkconfig/a.b/1.2.3/sdkconfig.json".
-                result = registerreq.sendGet(ctx, String.format(STOVE_CDN_URL, ctx.getPackageName(), StoveUtils.getAppVersion(ctx)));
+                result = request.sendGet(ctx, String.format(STOVE_CDN_URL, ctx.getPackageName(), StoveUtils.getAppVersion(ctx)));
                 StoveLogger.d(TAG, "Initialize-OnlineSetting ReturnCode : " + result.getReturnCode());
                 // Only 403 and 404 lead to the version-independent 0.0.0 path. Any other status
                 // goes straight to the callback.
@@ -110,7 +110,7 @@ public class OnlineSetting implements OnlineSettingInterface {
                     checkOnlineSettingValue(StoveGson.gson.fromJson(result.getReturnMessage(), SettingInfo.class), onlineSettingCallback);
                 } else if (result.getReturnCode() == HttpURLConnection.HTTP_FORBIDDEN || result.getReturnCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     // retry
-                    result = registerreq.sendGet(ctx, String.format(STOVE_CDN_URL_RETRY, ctx.getPackageName()));
+                    result = request.sendGet(ctx, String.format(STOVE_CDN_URL_RETRY, ctx.getPackageName()));
                     if (result.getReturnCode() == HttpURLConnection.HTTP_OK) {
                         StoveToast.showDevToast(ctx, "Initialize-OnlineSetting", result.getReturnCode(), " loaded 0.0.0");
                         checkOnlineSettingValue(StoveGson.gson.fromJson(result.getReturnMessage(), SettingInfo.class), onlineSettingCallback);
