@@ -1138,7 +1138,7 @@ public class StoveUtils {
 		};
 		// 10000 ms timeout with zero retries and backoff 1.0, so a failed or timed-out POST is
 		// reported once through the error listener and never resent.
-		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, 0, 1.0f);
+		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		request.setRetryPolicy(retryPolicy);
 		
 		return request;
@@ -1200,7 +1200,7 @@ public class StoveUtils {
 			}
 		};
 		
-		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, 0, 1.0f);
+		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		request.setRetryPolicy(retryPolicy);
 		
 		return request;

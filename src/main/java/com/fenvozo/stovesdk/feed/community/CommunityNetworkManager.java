@@ -227,7 +227,7 @@ public class CommunityNetworkManager extends CommunityServer {
 		Response.Listener<String> responseListener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				StoveLogger.d(TAG, "createFeedMedia onResponse : " + response.toString());
+				StoveLogger.d(TAG, "createFeedMedia onResponse : " + response);
 				if(mCommunityNetworkManagerListener != null) {
 					mCommunityNetworkManagerListener.onResponse(response);
 				}
@@ -250,7 +250,7 @@ public class CommunityNetworkManager extends CommunityServer {
 		headers.put("Authorization", CommunityAccessTokenManager.getOnlineAccessToken(context));  // key  : "Authorization"
 		MultipartRequest request = new MultipartRequest(Request.Method.POST, requestUrl, headers, multipartEntity, responseListener, errorListener);
 		// Timeout 15000 ms with 0 retries, so the file is sent at most once per call.
-		request.setRetryPolicy(new DefaultRetryPolicy(RESPONSE_TIME_OUT, 0, 1.0f)); //retry 하지 않도록 
+		request.setRetryPolicy(new DefaultRetryPolicy(RESPONSE_TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); //retry 하지 않도록 
 		RequestManager.getInstance(context).addToRequestQueue(request);
 	}
 	
@@ -288,7 +288,7 @@ public class CommunityNetworkManager extends CommunityServer {
 		Response.Listener<String> responseListener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				StoveLogger.d(TAG, "createCharacterImage onResponse : " + response.toString());
+				StoveLogger.d(TAG, "createCharacterImage onResponse : " + response);
 				if(mCommunityNetworkManagerListener != null) {
 					mCommunityNetworkManagerListener.onResponse(response);
 				}
@@ -310,7 +310,7 @@ public class CommunityNetworkManager extends CommunityServer {
 		// "Authorization" above; only the token differs.
 		headers.put("authorization", CommunityAccessTokenManager.getMobileAccessToken(context));  // key  : "authorization"
 		MultipartRequest request = new MultipartRequest(Request.Method.POST, requestUrl, headers, multipartEntity, responseListener, errorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(RESPONSE_TIME_OUT, 0, 1.0f)); //retry 하지 않도록 
+		request.setRetryPolicy(new DefaultRetryPolicy(RESPONSE_TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); //retry 하지 않도록 
 		RequestManager.getInstance(context).addToRequestQueue(request);
 	}
 	
