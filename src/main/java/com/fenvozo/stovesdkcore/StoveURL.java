@@ -100,20 +100,20 @@ public class StoveURL {
     public static final String STOVE_SERVER_URL_OVERSEA_EN = "https://static.gameservice-cdn.example/sdk-web/live/static/html/transfer/01_service_origin_en.html";
 
 
-    private static String getHttpUrl(boolean isHttp, String Url)
+    private static String getHttpUrl(boolean isHttp, String url)
     {
-        String complateUrl;
+        String completeUrl;
 
         if (isHttp)
         {
-            complateUrl = "http://" + Url;
+            completeUrl = "http://" + url;
         }
         else
         {
-            complateUrl = "https://" + Url;
+            completeUrl = "https://" + url;
         }
 
-        return complateUrl;
+        return completeUrl;
     }
 
 	// Rebuilds every endpoint for the configured launching zone.

@@ -74,18 +74,18 @@ public class StartFragment extends StoveCoreFragment implements SocialLoginPrese
     }
 
     private void setLayoutSize(RelativeLayout view) {
-        DisplayMetrics matrix = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(matrix);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width;
         int height;
 
         if (isNowLandscape()) {
             // The box is square and sized from the shorter screen side, leaving an 11% margin; a
             // 1080-pixel-wide portrait screen gives 1080 - 118.8 = 961.2, truncated to 961.
-            width = (int) (matrix.heightPixels - matrix.heightPixels*0.11);
+            width = (int) (metrics.heightPixels - metrics.heightPixels*0.11);
             height = width;
         } else {
-            height = (int) (matrix.widthPixels - matrix.widthPixels*0.11);
+            height = (int) (metrics.widthPixels - metrics.widthPixels*0.11);
             width = height;
         }
 

@@ -41,21 +41,21 @@ public class StoveUrlRequest {
      * Returns null when sending throws or the body is empty. JSON parse errors are not caught here
      * and reach the caller. The result has the type of returnClass, a BaseResult subtype.
      */
-    public <T extends BaseResult> T requestPost(Context context, String url, Object objRequest, Class<T> returnClass, String langage, String country) {
+    public <T extends BaseResult> T requestPost(Context context, String url, Object objRequest, Class<T> returnClass, String language, String country) {
         StoveLogger.i(TAG, "requestPost url : " + url);
         StoveHttpResponse resultJson = null;
         try {
             // The request goes through Gson, then JSONObject, then back to a string. If objRequest
             // does not serialize to a JSON object (for example, a list), the JSONObject
             // constructor throws, the catch absorbs it, and the result is null.
-            resultJson = sendJsonPost(context, url, new JSONObject(StoveGson.gson.toJson(objRequest)), langage, country);
+            resultJson = sendJsonPost(context, url, new JSONObject(StoveGson.gson.toJson(objRequest)), language, country);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         BaseResult result = null;
         if (resultJson != null && !StoveUtils.isNull(resultJson.getReturnMessage())) {
-            result = (BaseResult) StoveGson.gson.fromJson(resultJson.getReturnMessage(), returnClass);
+            result = StoveGson.gson.fromJson(resultJson.getReturnMessage(), returnClass);
         }
 
         return returnClass.cast(result);
@@ -66,8 +66,8 @@ public class StoveUrlRequest {
         return sendPost(context, url, json.toString(), "application/json", current.getLanguage(), current.getCountry());
     }
 
-    public StoveHttpResponse sendJsonPost(Context context, String url, JSONObject json, String langage, String country) throws IOException {
-        return sendPost(context, url, json.toString(), "application/json", langage, country);
+    public StoveHttpResponse sendJsonPost(Context context, String url, JSONObject json, String language, String country) throws IOException {
+        return sendPost(context, url, json.toString(), "application/json", language, country);
     }
 
     public StoveHttpResponse sendPost(Context context, String url, String queryString, String contentType, String language, String country) throws IOException {
@@ -150,18 +150,18 @@ public class StoveUrlRequest {
         return requestGet(context, strUrl, returnClass, current.getLanguage(), current.getCountry());
     }
 
-    public <T extends BaseResult> T requestGet(Context context, String strUrl, Class<T> returnClass, String langage, String country) {
+    public <T extends BaseResult> T requestGet(Context context, String strUrl, Class<T> returnClass, String language, String country) {
         StoveLogger.i(TAG, "requestGet url : " + strUrl);
         StoveHttpResponse resultJson = null;
         try {
-            resultJson = sendGet(context, strUrl, langage, country);
+            resultJson = sendGet(context, strUrl, language, country);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         BaseResult result = null;
         if (resultJson != null && !StoveUtils.isNull(resultJson.getReturnMessage())) {
-            result = (BaseResult) StoveGson.gson.fromJson(resultJson.getReturnMessage(), returnClass);
+            result = StoveGson.gson.fromJson(resultJson.getReturnMessage(), returnClass);
         }
 
         return returnClass.cast(result);
