@@ -45,8 +45,8 @@ public class LoginFragment extends StoveCoreFragment implements SocialLoginPrese
         requestId = getActivity().getIntent().getStringExtra("palmple_requestid");
 
         View v = inflater.inflate(S.getLayoutId(getActivity(), "fragment_login"), container, false);
-        mEtEmail = (EditText) v.findViewById(S.getIdsId(getActivity(), "login_email"));
-        mEtPassword = (EditText) v.findViewById(S.getIdsId(getActivity(), "login_password"));
+        mEtEmail = v.findViewById(S.getIdsId(getActivity(), "login_email"));
+        mEtPassword = v.findViewById(S.getIdsId(getActivity(), "login_password"));
         mBtLogin = v.findViewById(S.getIdsId(getActivity(), "login_button"));
         mTvFindPassword = v.findViewById(S.getIdsId(getActivity(), "login_find_password"));
 

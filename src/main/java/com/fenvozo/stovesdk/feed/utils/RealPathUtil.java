@@ -19,9 +19,9 @@ public class RealPathUtil {
 		// A picked media document ("image:12") names a row of the media store.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)
 				&& "com.android.providers.media.documents".equals(uri.getAuthority())) {
-			String[] docId = DocumentsContract.getDocumentId(uri).split(":");
-			Uri contentUri = "video".equals(docId[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			return queryData(context, contentUri, MediaStore.MediaColumns._ID + "=?", new String[]{docId[docId.length - 1]});
+			String[] docIdParts = DocumentsContract.getDocumentId(uri).split(":");
+			Uri contentUri = "video".equals(docIdParts[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			return queryData(context, contentUri, MediaStore.MediaColumns._ID + "=?", new String[]{docIdParts[docIdParts.length - 1]});
 		}
 		return queryData(context, uri, null, null);
 	}
